@@ -70,7 +70,7 @@ public class NiceThingActivity extends AppCompatActivity {
         MethodClass.changeDefaultColor(NiceThingActivity.this);
     }
 
-    private void get_nice_things_list() {
+    public void get_nice_things_list() {
         // With no connection no request is sent and no progress dialog is shown, so nothing is
         // left to hide.
         if (!MethodClass.isNetworkConnected(NiceThingActivity.this)) {

@@ -49,8 +49,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                 .into(holder.user_img);
         holder.comment_tv.setText(MethodClass.defaultWhenNull(getComment.getComment(),""));
         holder.name_tv.setText(MethodClass.defaultWhenNull(getComment.getUser().getName(),""));
-        // The date shown comes from the commenting user's createdAt, not from the comment itself.
-        holder.date_tv.setText(MethodClass.get_date_time_from_yyyy_mm_dd_to_mmm_dd__yyyy__hh_mm_a(getComment.getUser().getCreatedAt()));
+        holder.date_tv.setText(MethodClass.get_date_time_from_yyyy_mm_dd_to_mmm_dd__yyyy__hh_mm_a(getComment.getCreatedAt()));
     }
 
     @Override

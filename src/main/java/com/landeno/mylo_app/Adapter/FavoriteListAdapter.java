@@ -251,9 +251,9 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
      */
     private void click_heart(final String timeline_id) {
         MethodClass.showProgressDialog(activity);
-        // With no connection the method returns early and does not hide the progress dialog it
-        // just showed.
+        // With no connection the method hides the progress dialog it just showed and returns.
         if (!MethodClass.isNetworkConnected(activity)) {
+            MethodClass.hideProgressDialog(activity);
             Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT);
             snackbar.show();
             return;
@@ -318,6 +318,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
     private void click_coin(final String timeline_id) {
         MethodClass.showProgressDialog(activity);
         if (!MethodClass.isNetworkConnected(activity)) {
+            MethodClass.hideProgressDialog(activity);
             Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT);
             snackbar.show();
             return;
@@ -378,6 +379,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
     private void delete_post(String timeline_id) {
         MethodClass.showProgressDialog(activity);
         if (!MethodClass.isNetworkConnected(activity)) {
+            MethodClass.hideProgressDialog(activity);
             Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT);
             snackbar.show();
             return;
@@ -436,6 +438,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
     private void click_fav(final String timeline_id) {
         MethodClass.showProgressDialog(activity);
         if (!MethodClass.isNetworkConnected(activity)) {
+            MethodClass.hideProgressDialog(activity);
             Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT);
             snackbar.show();
             return;

@@ -152,9 +152,7 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, CommentActivity.class);
-                // The id is put into the Intent as its own type, while the other actions turn it
-                // into a String first.
-                intent.putExtra("timeline_id", list.getId());
+                intent.putExtra("timeline_id", String.valueOf(list.getId()));
                 intent.putExtra("from", "normal");
                 activity.startActivity(intent);
             }
@@ -288,11 +286,12 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
 
     /**
      * Flips the heart for the post on the server. The progress dialog opens before the network
-     * check, and the offline branch returns without hiding it.
+     * check, and the offline branch hides it again.
      */
     private void click_heart(final String timeline_id) {
         MethodClass.showProgressDialog(activity);
         if (!MethodClass.isNetworkConnected(activity)) {
+            MethodClass.hideProgressDialog(activity);
             Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT);
             snackbar.show();
             return;
@@ -355,12 +354,12 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
     }
 
     /**
-     * Same flow as click_heart, sent to the "coin" action. The offline path also leaves the
-     * progress dialog open.
+     * Same flow as click_heart, sent to the "coin" action.
      */
     private void click_coin(final String timeline_id) {
         MethodClass.showProgressDialog(activity);
         if (!MethodClass.isNetworkConnected(activity)) {
+            MethodClass.hideProgressDialog(activity);
             Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT);
             snackbar.show();
             return;
@@ -420,6 +419,7 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
     private void delete_post(final String timeline_id) {
         MethodClass.showProgressDialog(activity);
         if (!MethodClass.isNetworkConnected(activity)) {
+            MethodClass.hideProgressDialog(activity);
             Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT);
             snackbar.show();
             return;
@@ -479,6 +479,7 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
     private void click_fav(final String timeline_id) {
         MethodClass.showProgressDialog(activity);
         if (!MethodClass.isNetworkConnected(activity)) {
+            MethodClass.hideProgressDialog(activity);
             Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT);
             snackbar.show();
             return;

@@ -35,10 +35,12 @@ public class NiceThingAdapter extends RecyclerView.Adapter<NiceThingAdapter.View
     public void onBindViewHolder(NiceThingAdapter.ViewHolder holder, int position) {
         final NiceThing list=map_list.get(position);
 
-        // The first heading is hidden, but it is never made visible again. So a holder recycled
-        // from position 0 keeps its date hidden at any later position.
+        // The first heading is hidden; every other position shows it again, since a holder may be
+        // recycled from position 0.
         if (position == 0){
             holder.date_tv.setVisibility(View.GONE);
+        }else {
+            holder.date_tv.setVisibility(View.VISIBLE);
         }
         holder.date_tv.setText(MethodClass.get_date_time_from_yyyy_mm_dd_to_mmm_dd(list.getTimelineDate()));
         // A new inner adapter is built on every bind, so scrolling rebuilds the nested list each

@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.snackbar.Snackbar;
 import com.landeno.mylo_app.Activity.CommentActivity;
-import com.landeno.mylo_app.Activity.GeneralTimelineActivity;
+import com.landeno.mylo_app.Activity.NiceThingActivity;
 import com.landeno.mylo_app.Helper.MethodClass;
 import com.landeno.mylo_app.Helper.MySingleton;
 import com.landeno.mylo_app.Model.NiceThingsModel.GetTimeline;
@@ -50,7 +50,7 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
 
     /**
      * The activity is used for dialogs, requests and navigation. On a heart, coin or favourite
-     * response it is cast to GeneralTimelineActivity, so this adapter must only be hosted there.
+     * response it is cast to NiceThingActivity, so this adapter must only be hosted there.
      */
     private Activity activity;
     private List<GetTimeline> map_list;
@@ -165,7 +165,7 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
             @Override
             public void onClick(View view) {
                 // Heart, favourite and coin all post the same timeline_id. Each one refreshes the
-                // whole general timeline on response instead of updating this row.
+                // whole nice things list on response instead of updating this row.
                 click_heart(String.valueOf(getTimeline.getId()));
             }
         });
@@ -290,7 +290,7 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
                 // The refresh runs before the result is parsed, so the list reloads even when the
                 // result is null or "meaning" is missing.
                 try {
-                    ((GeneralTimelineActivity)activity).get_general_time_line_list_without_loader();
+                    ((NiceThingActivity)activity).get_nice_things_list();
                     JSONObject result = MethodClass.get_result_from_webservice(activity, response);
                     if (result != null) {
                         // getString throws JSONException if "meaning" is absent. The catch below
@@ -347,7 +347,7 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
                 Log.e("respLogin", response.toString());
 
                 try {
-                    ((GeneralTimelineActivity)activity).get_general_time_line_list_without_loader();
+                    ((NiceThingActivity)activity).get_nice_things_list();
                     JSONObject result = MethodClass.get_result_from_webservice(activity, response);
                     if (result != null) {
                         Toast.makeText(activity, result.getString("meaning"), Toast.LENGTH_SHORT).show();
@@ -402,7 +402,7 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
                 Log.e("respLogin", response.toString());
 
                 try {
-                    ((GeneralTimelineActivity)activity).get_general_time_line_list_without_loader();
+                    ((NiceThingActivity)activity).get_nice_things_list();
                     JSONObject result = MethodClass.get_result_from_webservice(activity, response);
                     if (result != null) {
                         Toast.makeText(activity, result.getString("meaning"), Toast.LENGTH_SHORT).show();

@@ -44,16 +44,16 @@ public class TrackingTimelineSubAdapter extends RecyclerView.Adapter<TrackingTim
         final GetTimeline getTimeline = map_list.get(position);
 
         // Only the first entry shows the upper connector line and gets a 40px top margin on its
-        // text. The margin is never reset in the else branch, so a recycled holder keeps it when
-        // moved to a later position.
+        // text. The else branch resets the margin, so a recycled holder does not keep it.
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.text.getLayoutParams();
         if (position == 0){
             holder.upper_line.setVisibility(View.VISIBLE);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.text.getLayoutParams();
             params.setMargins(0, 40, 0, 0);
-            holder.text.setLayoutParams(params);
         }else{
             holder.upper_line.setVisibility(View.GONE);
+            params.setMargins(0, 0, 0, 0);
         }
+        holder.text.setLayoutParams(params);
 
         holder.date_tv.setText(MethodClass.get_date_time_from_yyyy_mm_dd_to_mmm_dd__yyyy(getTimeline.getPostDate()));
 

@@ -1,0 +1,7 @@
+package com.landeno.mylo_app.Model.CountryModel;
+
+/**
+ * Nothing reads this part of the answer yet.
+ */
+public class Country {
+}
