@@ -94,6 +94,7 @@ public class BackendServer {
     private final Map<Integer, List<JsonObject>> actions = new HashMap<>();
     private final Path image_dir;
     private int next_id = 1000;
+    private int request_count;
     private HttpServer server;
 
     public BackendServer(Path seed) throws IOException {
@@ -123,6 +124,11 @@ public class BackendServer {
         return image_dir;
     }
 
+    /** How many requests have reached this server. */
+    public synchronized int getRequestCount() {
+        return request_count;
+    }
+
     public static void main(String[] args) throws IOException {
         String strings = Files.readString(Paths.get(args.length > 0 ? args[0] : "src/main/res/values/strings.xml"));
         Matcher url = Pattern.compile("name=\"SERVER_URL\"[^>]*>([^<]+)<").matcher(strings);
@@ -134,6 +140,7 @@ public class BackendServer {
     }
 
     private synchronized void handle(HttpExchange exchange, String action) throws IOException {
+        request_count++;
         byte[] body = exchange.getRequestBody().readAllBytes();
         String lang = "ar".equals(exchange.getRequestHeaders().getFirst("language")) ? "ar" : "en";
         JsonObject answer = new JsonObject();
