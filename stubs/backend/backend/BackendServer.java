@@ -393,7 +393,7 @@ public class BackendServer {
     private JsonObject tracking_timeline(User me) {
         Map<String, JsonArray> days = new LinkedHashMap<>();
         List<JsonObject> mine = new ArrayList<>(actions.getOrDefault(me.id, new ArrayList<>()));
-        mine.sort(Comparator.comparing((JsonObject action) -> action.get("post_date").getAsString()).reversed());
+        mine.sort(Comparator.comparing((JsonObject action) -> action.get("post_date").getAsString()).thenComparing(action -> action.get("id").getAsInt()).reversed());
         for (JsonObject action : mine) {
             days.computeIfAbsent(action.get("post_date").getAsString().substring(0, 10), day -> new JsonArray()).add(action);
         }

@@ -21,24 +21,23 @@ public class AccountTest extends AppTest {
 
     @Test
     public void login_stores_the_token_and_user_and_opens_the_timeline() {
-        login("sara@mylo.test", "sara1234");
-        LoginActivity login = (LoginActivity) LoginActivity.login_activity;
+        Intent next = login("sara@mylo.test", "sara1234");
 
         assertNotNull(pref("token"));
         assertEquals("Sara Haddad", pref("name"));
         assertEquals("MYLO-SARA", pref("location"));
         assertEquals("12 Palm Street, Dubai", pref("address"));
-        assertEquals(GeneralTimelineActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(login.isFinishing());
+        assertEquals(GeneralTimelineActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(LoginActivity.login_activity.isFinishing());
     }
 
     @Test
     public void wrong_password_shows_the_servers_error_and_stores_nothing() {
-        login("sara@mylo.test", "wrong");
+        Intent next = login("sara@mylo.test", "wrong");
 
         assertNull(pref("token"));
         assertNotNull(find(dialog(), "The password is wrong"));
-        assertNull(shadowOf(LoginActivity.login_activity).getNextStartedActivity());
+        assertNull(next);
     }
 
     @Test

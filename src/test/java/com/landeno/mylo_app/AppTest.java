@@ -87,13 +87,14 @@ public abstract class AppTest {
         return controller.setup().get();
     }
 
-    /** Logs in through the login screen, as a user would. */
-    protected void login(String email, String password) {
+    /** Logs in through the login screen, as a user would; gives the screen that login starts. */
+    protected Intent login(String email, String password) {
         LoginActivity login = start(LoginActivity.class, null);
         type(login, R.id.edt_email, email);
         type(login, R.id.edt_pswrd, password);
         click(login.findViewById(android.R.id.content), R.string.login);
         waitFor(() -> pref("token") != null || dialog() != null);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** A row of the list, made and bound by its adapter as the list would. */

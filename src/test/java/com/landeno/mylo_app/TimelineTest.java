@@ -23,7 +23,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.landeno.mylo_app.Activity.CommentActivity;
 import com.landeno.mylo_app.Activity.GeneralTimelineActivity;
-import com.landeno.mylo_app.Activity.LoginActivity;
 import com.landeno.mylo_app.Adapter.GeneralTimelineAdapter;
 import com.landeno.mylo_app.Model.GeneralTimeLineModel.GeneralTimeline;
 
@@ -47,8 +46,7 @@ public class TimelineTest extends AppTest {
 
     /** Logs in and opens the timeline the login screen starts, once its posts are there. */
     private void open_timeline(String email, String password) {
-        login(email, password);
-        controller = Robolectric.buildActivity(GeneralTimelineActivity.class, shadowOf(LoginActivity.login_activity).getNextStartedActivity()).setup();
+        controller = Robolectric.buildActivity(GeneralTimelineActivity.class, login(email, password)).setup();
         timeline = controller.get();
         list = timeline.findViewById(R.id.recy_view);
         waitFor(() -> list.getAdapter() != null);
