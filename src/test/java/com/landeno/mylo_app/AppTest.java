@@ -164,6 +164,15 @@ public abstract class AppTest {
         return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog) ? dialog.getWindow().getDecorView() : null;
     }
 
+    protected static boolean loader_showing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     protected static String snackbar(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);

@@ -32,7 +32,6 @@ import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ScreensTest extends AppTest {
 
@@ -90,6 +89,7 @@ public class ScreensTest extends AppTest {
         row(list, 0).findViewById(R.id.coin_layout).performClick();
         waitFor(() -> list.getAdapter() != before);
         assertEquals("1", text(row(list, 0), R.id.coin_tv));
+        assertFalse(loader_showing());
 
         RecyclerView.Adapter shown = list.getAdapter();
         row(list, 0).findViewById(R.id.fav_lay).performClick();
@@ -106,7 +106,7 @@ public class ScreensTest extends AppTest {
         int requests = backend.getRequestCount();
         row(list, 0).findViewById(R.id.heart_layout).performClick();
         assertEquals(activity.getString(R.string.please_check_your_internet_connection), snackbar(activity));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(loader_showing());
         assertEquals(requests, backend.getRequestCount());
     }
 

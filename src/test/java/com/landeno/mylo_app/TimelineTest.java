@@ -231,7 +231,7 @@ public class TimelineTest extends AppTest {
 
         row(list, position_of(4)).findViewById(R.id.heart_layout).performClick();
         assertEquals(timeline.getString(R.string.please_check_your_internet_connection), snackbar(timeline));
-        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(loader_showing());
         ((EditText) timeline.findViewById(R.id.edt_comment)).setText("Not sent");
         timeline.findViewById(R.id.post_btn).performClick();
         controller.pause().resume();

@@ -86,6 +86,7 @@ public class MethodClass {
 
     public static void initialize_loader(Activity activity) {
         loader = new ProgressDialog(activity);
+        loader.setOwnerActivity(activity);
         loader.setMessage(activity.getString(R.string.please_wait));
         loader.setCancelable(false);
     }
@@ -105,6 +106,7 @@ public class MethodClass {
 
     public static void initialize_SweetAlertDialog(Activity activity, int alert_type) {
         sweetAlertDialog = new SweetAlertDialog(activity, alert_type);
+        sweetAlertDialog.setOwnerActivity(activity);
     }
 
     public static void show_error_alerts(Activity activity, String message) {
