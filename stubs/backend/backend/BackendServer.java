@@ -129,6 +129,11 @@ public class BackendServer {
         return request_count;
     }
 
+    /** The last verification code mailed to this address; the stand-in's outbox. */
+    public synchronized String getSentCode(String email) {
+        return vcodes.get(email);
+    }
+
     public static void main(String[] args) throws IOException {
         String strings = Files.readString(Paths.get(args.length > 0 ? args[0] : "src/main/res/values/strings.xml"));
         Matcher url = Pattern.compile("name=\"SERVER_URL\"[^>]*>([^<]+)<").matcher(strings);
@@ -301,20 +306,24 @@ public class BackendServer {
         User user = user_by_email(params.get("email"), lang);
         String vcode = String.valueOf(100000 + random.nextInt(900000));
         vcodes.put(user.email, vcode);
-        JsonObject result = done(lang, "A verification code was sent to your email", "تم إرسال رمز التحقق إلى بريدك الإلكتروني");
-        result.addProperty("vcode", vcode);
-        return result;
+        // no mail goes out from here: the code is printed, and stays with the server
+        System.out.println("mail to " + user.email + ": your verification code is " + vcode);
+        return done(lang, "A verification code was sent to your email", "تم إرسال رمز التحقق إلى بريدك الإلكتروني");
     }
 
     private JsonObject forgot_password(Map<String, String> params, String lang) throws Refusal {
         User user = user_by_email(params.get("email"), lang);
         String password = params.get("password");
-        if (vcodes.remove(user.email) == null) {
+        if (!vcodes.containsKey(user.email)) {
             throw new Refusal(403, "No code asked", say(lang, "Please ask for a verification code first", "يرجى طلب رمز التحقق أولاً"));
+        }
+        if (!vcodes.get(user.email).equals(params.get("vcode"))) {
+            throw new Refusal(403, "Wrong code", say(lang, "The verification code does not match", "رمز التحقق غير مطابق"));
         }
         if (password == null || password.isEmpty()) {
             throw new Refusal(422, "Empty password", say(lang, "Please enter your password", "يرجى إدخال كلمة المرور"));
         }
+        vcodes.remove(user.email);
         user.password = password;
         return done(lang, "Password changed", "تم تغيير كلمة المرور");
     }

@@ -68,19 +68,13 @@ public class AccountTest extends AppTest {
 
         Intent to_verify = shadowOf(forgot).getNextStartedActivity();
         assertEquals("F", to_verify.getStringExtra("type"));
-        VerifyActivity verify = start(VerifyActivity.class, to_verify);
-        type(verify, R.id.edt_code, "000000".equals(to_verify.getStringExtra("code")) ? "111111" : "000000");
-        verify.verify(null);
-        assertEquals(verify.getString(R.string.verification_code_is_not_matched), ((EditText) verify.findViewById(R.id.edt_code)).getError().toString());
-        assertNull(shadowOf(verify).getNextStartedActivity());
-        type(verify, R.id.edt_code, to_verify.getStringExtra("code"));
-        verify.verify(null);
+        assertNull(to_verify.getStringExtra("code"));
+        String code = backend.getSentCode("omar@mylo.test");
+        ResetPasswordActtivity refused = reset(to_verify, "000000".equals(code) ? "111111" : "000000");
+        assertNotNull(find(dialog(), "The verification code does not match"));
+        assertNull(shadowOf(refused).getNextStartedActivity());
 
-        ResetPasswordActtivity reset = start(ResetPasswordActtivity.class, shadowOf(verify).getNextStartedActivity());
-        type(reset, R.id.edt_pswrd, "new-secret");
-        type(reset, R.id.edt_cnfrm_pswrd, "new-secret");
-        reset.update_pswrd(null);
-        waitFor(() -> dialog() != null);
+        ResetPasswordActtivity reset = reset(to_verify, code);
         click(dialog(), R.string.ok);
         assertTrue(login.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
@@ -89,6 +83,19 @@ public class AccountTest extends AppTest {
         assertNull(pref("token"));
         login("omar@mylo.test", "new-secret");
         assertNotNull(pref("token"));
+    }
+
+    /** Types the code on the verify screen, then the same new password twice on the reset screen. */
+    private ResetPasswordActtivity reset(Intent to_verify, String code) {
+        VerifyActivity verify = start(VerifyActivity.class, to_verify);
+        type(verify, R.id.edt_code, code);
+        verify.verify(null);
+        ResetPasswordActtivity reset = start(ResetPasswordActtivity.class, shadowOf(verify).getNextStartedActivity());
+        type(reset, R.id.edt_pswrd, "new-secret");
+        type(reset, R.id.edt_cnfrm_pswrd, "new-secret");
+        reset.update_pswrd(null);
+        waitFor(() -> dialog() != null);
+        return reset;
     }
 
     @Test

@@ -32,6 +32,7 @@ import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class ScreensTest extends AppTest {
 
@@ -59,6 +60,9 @@ public class ScreensTest extends AppTest {
     public void nice_things_are_grouped_by_day_and_their_rows_act_on_the_post() {
         NiceThingActivity activity = start(NiceThingActivity.class, null);
         RecyclerView days = loaded_list(activity);
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg.contains(pref("token")));
+        }
         assertEquals(2, days.getAdapter().getItemCount());
         View second_day = row(days, 1);
         assertEquals("Dec 01", text(second_day, R.id.date_tv));

@@ -76,11 +76,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
 
                                 String meaning = resultObj.getString("meaning");
-                                String vcode = resultObj.getString("vcode");
 
                                 Intent intent = new Intent(ForgotPasswordActivity.this, VerifyActivity.class);
                                 intent.putExtra("email", get_email);
-                                intent.putExtra("code", vcode);
                                 intent.putExtra("type", "F");
 
                                 Toast.makeText(ForgotPasswordActivity.this, meaning, Toast.LENGTH_SHORT).show();

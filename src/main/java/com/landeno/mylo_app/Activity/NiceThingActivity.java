@@ -117,7 +117,8 @@ public class NiceThingActivity extends AppCompatActivity {
                 // When no "token" is stored, the header is sent as "Bearer " followed by an empty
                 // string.
                 headers.put("X-Authorization", "Bearer " + PreferenceManager.getDefaultSharedPreferences(NiceThingActivity.this).getString("token", ""));
-                Log.e("getHeaders: ", headers.toString());
+                // Only the header names are logged, so the token value does not reach the log.
+                Log.e("getHeaders: ", headers.keySet().toString());
                 return headers;
             }
         };

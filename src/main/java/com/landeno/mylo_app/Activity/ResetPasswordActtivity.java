@@ -29,7 +29,7 @@ public class ResetPasswordActtivity extends AppCompatActivity {
 
     private EditText edt_pswrd , edt_cnfrm_pswrd;
 
-    private String email ="";
+    private String email ="", vcode ="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +46,7 @@ public class ResetPasswordActtivity extends AppCompatActivity {
         if (getIntent().getExtras()!=null)
         {
             email = getIntent().getStringExtra("email");
+            vcode = getIntent().getStringExtra("vcode");
         }
     }
 
@@ -75,6 +76,7 @@ public class ResetPasswordActtivity extends AppCompatActivity {
             Map<String, String> params = new HashMap();
             params.put("email", email);
             params.put("password", pswrd_edt);
+            params.put("vcode", vcode);
 
 
             JSONObject obj = MethodClass.Json_rpc_format(params);

@@ -11,13 +11,13 @@ import com.landeno.mylo_app.Helper.MethodClass;
 import com.landeno.mylo_app.R;
 
 /**
- * Checks the code the server sent by email; for a forgotten password ("F") a match opens the reset
- * screen.
+ * Takes the code the server sent by email; for a forgotten password ("F") it goes on to the reset
+ * screen, which sends it with the new password for the server to check.
  */
 public class VerifyActivity extends AppCompatActivity {
 
     private EditText edt_code;
-    private String email = "", code = "", type = "";
+    private String email = "", type = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,6 @@ public class VerifyActivity extends AppCompatActivity {
 
         if (getIntent().getExtras() != null) {
             email = getIntent().getStringExtra("email");
-            code = getIntent().getStringExtra("code");
             type = getIntent().getStringExtra("type");
         }
     }
@@ -41,12 +40,10 @@ public class VerifyActivity extends AppCompatActivity {
         if (get_code.length() == 0) {
             edt_code.setError(getResources().getString(R.string.please_enter_verification_code));
             edt_code.requestFocus();
-        } else if (!get_code.equals(code)) {
-            edt_code.setError(getResources().getString(R.string.verification_code_is_not_matched));
-            edt_code.requestFocus();
         } else if (type.equals("F")) {
             Intent intent = new Intent(this, ResetPasswordActtivity.class);
             intent.putExtra("email", email);
+            intent.putExtra("vcode", get_code);
             startActivity(intent);
             finish();
         }
