@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -53,7 +54,7 @@ public class PostDetailTest extends AppTest {
     }
 
     @Test
-    public void a_comment_is_posted_the_field_cleared_and_the_list_shows_it_but_an_empty_one_is_refused() {
+    public void a_comment_is_posted_the_field_cleared_and_the_list_shows_it_but_an_empty_or_refused_one_stays() {
         CommentActivity detail = open("3", "normal");
         int requests = backend.getRequestCount();
         ((EditText) detail.findViewById(R.id.edt_comment)).setText("   ");
@@ -61,7 +62,14 @@ public class PostDetailTest extends AppTest {
         assertEquals(detail.getString(R.string.please_write_down_your_comment), ShadowToast.getTextOfLatestToast());
         assertEquals(requests, backend.getRequestCount());
 
+        String token = pref("token");
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("token", "forged").commit();
         ((EditText) detail.findViewById(R.id.edt_comment)).setText("See you there");
+        detail.post(null);
+        waitFor(() -> dialog() != null);
+        assertEquals("See you there", text(detail, R.id.edt_comment));
+        assertEquals(detail.getString(R.string.please_write_down_your_comment), ShadowToast.getTextOfLatestToast());
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("token", token).commit();
         detail.post(null);
         RecyclerView comments = detail.findViewById(R.id.recy_view);
         waitFor(() -> comments.getAdapter().getItemCount() == 1);

@@ -21,12 +21,14 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.landeno.mylo_app.Activity.CommentActivity;
 import com.landeno.mylo_app.Activity.FavoriteListActivity;
 import com.landeno.mylo_app.Activity.FindLocationActivity;
 import com.landeno.mylo_app.Activity.NiceThingActivity;
 import com.landeno.mylo_app.Activity.PublicProfileActivity;
 import com.landeno.mylo_app.Activity.TrackingTimelineActivity;
+import com.landeno.mylo_app.Model.FindLocationModel.FindLocationMain;
 
 import java.time.Duration;
 
@@ -108,9 +110,15 @@ public class ScreensTest extends AppTest {
 
         offline();
         int requests = backend.getRequestCount();
-        row(list, 0).findViewById(R.id.heart_layout).performClick();
-        assertEquals(activity.getString(R.string.please_check_your_internet_connection), snackbar(activity));
+        View row = row(list, 0);
+        for (int control : new int[] {R.id.heart_layout, R.id.coin_layout, R.id.fav_lay}) {
+            row.findViewById(control).performClick();
+            assertFalse(loader_showing());
+        }
+        row.findViewById(R.id.delete_iv).performClick();
+        click(dialog(), R.string.yes);
         assertFalse(loader_showing());
+        assertEquals(activity.getString(R.string.please_check_your_internet_connection), snackbar(activity));
         assertEquals(requests, backend.getRequestCount());
     }
 
@@ -169,6 +177,12 @@ public class ScreensTest extends AppTest {
         Intent directions = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertEquals("http://maps.google.com/maps?daddr=31.9539,35.9106", directions.getDataString());
+
+        String bare = "{\"result\":{\"location\":{\"location\":\"MYLO-NEW\",\"get_user\":{\"name\":\"Nadia\"}}}}";
+        PublicProfileActivity unset = start(PublicProfileActivity.class, new Intent().putExtra("from", "another")
+                .putExtra("object", new Gson().fromJson(bare, FindLocationMain.class)));
+        assertEquals("", text(unset, R.id.address_tv));
+        assertEquals("0", text(unset, R.id.coin_tv));
     }
 
     @Test

@@ -229,9 +229,15 @@ public class TimelineTest extends AppTest {
         offline();
         int requests = backend.getRequestCount();
 
-        row(list, position_of(4)).findViewById(R.id.heart_layout).performClick();
-        assertEquals(timeline.getString(R.string.please_check_your_internet_connection), snackbar(timeline));
+        View own = row(list, position_of(1));
+        for (int control : new int[] {R.id.heart_layout, R.id.coin_layout, R.id.fav_lay}) {
+            own.findViewById(control).performClick();
+            assertFalse(loader_showing());
+        }
+        own.findViewById(R.id.delete_iv).performClick();
+        click(dialog(), R.string.yes);
         assertFalse(loader_showing());
+        assertEquals(timeline.getString(R.string.please_check_your_internet_connection), snackbar(timeline));
         ((EditText) timeline.findViewById(R.id.edt_comment)).setText("Not sent");
         timeline.findViewById(R.id.post_btn).performClick();
         controller.pause().resume();

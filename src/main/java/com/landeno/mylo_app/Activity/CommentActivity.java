@@ -264,6 +264,9 @@ public class CommentActivity extends AppCompatActivity {
 
                             // The input is cleared only after the server accepts the comment, so
                             // failed text stays for another try.
+                            if (MethodClass.get_result_from_webservice(CommentActivity.this, response) == null) {
+                                return;
+                            }
                             edt_comment.setText("");
                             // The list is reloaded from the server rather than adding the comment
                             // locally, so the list and the counts come from one response. The
@@ -378,7 +381,7 @@ public class CommentActivity extends AppCompatActivity {
                                 date_tv.setText(MethodClass.get_date_time_from_yyyy_mm_dd_to_mmm_dd__yyyy__hh_mm_a(timeline_comment_main.getResult().getTimelineComment().getCreatedAt()));
                                 name_tv.setText(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getUser().getName(), ""));
                                 Picasso.get()
-                                        .load("http://media-host.example/storage/app/public/profile_picture_thumbnail/" + timeline_comment_main.getResult().getTimelineComment().getUser().getProfilePicture())
+                                        .load("https://media-host.example/storage/app/public/profile_picture_thumbnail/" + timeline_comment_main.getResult().getTimelineComment().getUser().getProfilePicture())
                                         .placeholder(R.drawable.ic_user)
                                         .error(R.drawable.ic_user)
                                         .into(pro_img);
@@ -391,7 +394,7 @@ public class CommentActivity extends AppCompatActivity {
                                 // The full-size timeline image is used here. The silent refresh
                                 // instead loads from the timeline_thumbnail path with Picasso.
                                 Glide.with(CommentActivity.this)
-                                        .load("http://media-host.example/storage/app/images/timeline/" + timeline_comment_main.getResult().getTimelineComment().getImage())
+                                        .load("https://media-host.example/storage/app/images/timeline/" + timeline_comment_main.getResult().getTimelineComment().getImage())
                                         .placeholder(R.drawable.bg_image)
                                         .error(R.drawable.bg_image)
                                         .dontAnimate()
@@ -417,7 +420,7 @@ public class CommentActivity extends AppCompatActivity {
 
                                 ImageView full_iv = thanks_popup.findViewById(R.id.full_iv);
                                 Glide.with(CommentActivity.this)
-                                        .load("http://media-host.example/storage/app/images/timeline/" + timeline_comment_main.getResult().getTimelineComment().getImage())
+                                        .load("https://media-host.example/storage/app/images/timeline/" + timeline_comment_main.getResult().getTimelineComment().getImage())
                                         .placeholder(R.drawable.bg_image)
                                         .error(R.drawable.bg_image)
                                         .dontAnimate()
@@ -439,7 +442,7 @@ public class CommentActivity extends AppCompatActivity {
                                     @Override
                                     public void onClick(View view) {
 
-                                        MethodClass.share(CommentActivity.this, timeline_comment_main.getResult().getTimelineComment().getText(), timeline_comment_main.getResult().getTimelineComment().getUser().getName(), timeline_comment_main.getResult().getTimelineComment().getId(), "http://media-host.example/storage/app/images/timeline/" + timeline_comment_main.getResult().getTimelineComment().getImage());
+                                        MethodClass.share(CommentActivity.this, timeline_comment_main.getResult().getTimelineComment().getText(), timeline_comment_main.getResult().getTimelineComment().getUser().getName(), timeline_comment_main.getResult().getTimelineComment().getId(), "https://media-host.example/storage/app/images/timeline/" + timeline_comment_main.getResult().getTimelineComment().getImage());
                                     }
                                 });
 
@@ -586,7 +589,7 @@ public class CommentActivity extends AppCompatActivity {
                                 name_tv.setText(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getUser().getName(), ""));
 
                                 Picasso.get()
-                                        .load("http://media-host.example/storage/app/public/profile_picture_thumbnail/" + timeline_comment_main.getResult().getTimelineComment().getUser().getProfilePicture())
+                                        .load("https://media-host.example/storage/app/public/profile_picture_thumbnail/" + timeline_comment_main.getResult().getTimelineComment().getUser().getProfilePicture())
                                         .placeholder(R.drawable.ic_user)
                                         .error(R.drawable.ic_user)
                                         .into(pro_img);
@@ -597,7 +600,7 @@ public class CommentActivity extends AppCompatActivity {
                                 // The thumbnail path goes through Picasso here, while the full
                                 // load uses Glide with the full-size path.
                                 Picasso.get()
-                                        .load("http://media-host.example/storage/app/images/timeline_thumbnail/" + timeline_comment_main.getResult().getTimelineComment().getImage())
+                                        .load("https://media-host.example/storage/app/images/timeline_thumbnail/" + timeline_comment_main.getResult().getTimelineComment().getImage())
                                         .placeholder(R.drawable.bg_image)
                                         .error(R.drawable.bg_image)
                                         .into(image);

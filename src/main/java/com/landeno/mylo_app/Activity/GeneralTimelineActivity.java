@@ -320,6 +320,7 @@ public class GeneralTimelineActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        MethodClass.error_alert(GeneralTimelineActivity.this);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -354,7 +355,7 @@ public class GeneralTimelineActivity extends AppCompatActivity {
                 smr.addFile("image", img_path);
             }
             smr.setFixedStreamingMode(true);
-            smr.setRetryPolicy(new DefaultRetryPolicy(100000, 3, 5));
+            smr.setRetryPolicy(new DefaultRetryPolicy(100000, 0, 5));
             rq.getCache().clear();
             rq.add(smr);
 

@@ -89,32 +89,32 @@ public class PublicProfileActivity extends AppCompatActivity {
 
                 name_tv.setText(MethodClass.defaultWhenNull(findLocationMain.getResult().getLocation().getGetUser().getName(),""));
 
-                address_tv.setText(MethodClass.defaultWhenNull(findLocationMain.getResult().getLocation().getAddress()+"",""));
+                address_tv.setText(MethodClass.defaultWhenNull(findLocationMain.getResult().getLocation().getAddress(),""));
 
-                about_us_tv.setText(MethodClass.defaultWhenNull(findLocationMain.getResult().getLocation().getAbout()+"",""));
+                about_us_tv.setText(MethodClass.defaultWhenNull(findLocationMain.getResult().getLocation().getAbout(),""));
 
-                String total_coin = MethodClass.defaultWhenNull(findLocationMain.getResult().getLocation().getGetUser().getTotalCoins()+"","0");
+                String total_coin = MethodClass.defaultWhenNull(findLocationMain.getResult().getLocation().getGetUser().getTotalCoins(),"0");
                 coin_tv.setText(total_coin);
 
-                String total_heart = MethodClass.defaultWhenNull(findLocationMain.getResult().getLocation().getGetUser().getTotalHearts()+"","0");
+                String total_heart = MethodClass.defaultWhenNull(findLocationMain.getResult().getLocation().getGetUser().getTotalHearts(),"0");
                 heart_tv.setText(total_heart);
 
-                String total_comment = MethodClass.defaultWhenNull(findLocationMain.getResult().getLocation().getGetUser().getTotalComments()+"","0");
+                String total_comment = MethodClass.defaultWhenNull(findLocationMain.getResult().getLocation().getGetUser().getTotalComments(),"0");
                 comment_tv.setText(total_comment);
 
-                String latitude = MethodClass.defaultWhenNull(findLocationMain.getResult().getLocation().getLatitude()+"","0");
+                String latitude = MethodClass.defaultWhenNull(findLocationMain.getResult().getLocation().getLatitude(),"0");
                 this.latitude = Double.parseDouble(latitude);
 
-                String longitude = MethodClass.defaultWhenNull(findLocationMain.getResult().getLocation().getLongitude()+"","0");
+                String longitude = MethodClass.defaultWhenNull(findLocationMain.getResult().getLocation().getLongitude(),"0");
                 this.longitude = Double.parseDouble(longitude);
 
-                location = MethodClass.defaultWhenNull(findLocationMain.getResult().getLocation().getLocation()+"","");
+                location = MethodClass.defaultWhenNull(findLocationMain.getResult().getLocation().getLocation(),"");
 
 
                 //////////////////////// profile_img /////////////////////////
 
                 String profile_img = MethodClass.defaultWhenNull(findLocationMain.getResult().getLocation().getGetUser().getProfilePicture(),"");
-                String profile_img_url = "http://app-server.example/storage/app/public/profile_picture/" + profile_img;
+                String profile_img_url = "https://app-server.example/storage/app/public/profile_picture/" + profile_img;
                 Glide.with(PublicProfileActivity.this)
                         .load(profile_img_url)
                         .dontAnimate()
@@ -135,7 +135,7 @@ public class PublicProfileActivity extends AppCompatActivity {
                     {
                         UserToImage userToImage = findLocationMain.getResult().getLocation().getGetUser().getUserToImage().get(i);
 
-                        String add_img_url = "http://app-server.example/storage/app/public/address_image/" + userToImage.getImage();
+                        String add_img_url = "https://app-server.example/storage/app/public/address_image/" + userToImage.getImage();
 
                         if (Objects.equals(userToImage.getSlNo(), "1"))
                         {
@@ -185,7 +185,7 @@ public class PublicProfileActivity extends AppCompatActivity {
 
             else
             {
-                String profile_img = "http://app-server.example/storage/app/public/profile_picture/" + PreferenceManager.getDefaultSharedPreferences(this).getString("profile_picture","");
+                String profile_img = "https://app-server.example/storage/app/public/profile_picture/" + PreferenceManager.getDefaultSharedPreferences(this).getString("profile_picture","");
                 Glide.with(PublicProfileActivity.this)
                         .load(profile_img)
                         .dontAnimate()
@@ -299,7 +299,7 @@ public class PublicProfileActivity extends AppCompatActivity {
                         {
                             com.landeno.mylo_app.Model.UserDataModel.UserToImage userToImage = userdata.getResult().getUserdata().getUserToImage().get(i);
 
-                            String add_img_url = "http://app-server.example/storage/app/public/address_image/" + userToImage.getImage();
+                            String add_img_url = "https://app-server.example/storage/app/public/address_image/" + userToImage.getImage();
 
                             if (Objects.equals(userToImage.getSlNo(), "1"))
                             {

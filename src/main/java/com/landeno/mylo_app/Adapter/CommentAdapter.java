@@ -43,7 +43,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         final GetComment getComment = map_list.get(position);
         // The profile picture name is appended to a fixed thumbnail path; when loading fails or is
         // pending, the ic_user drawable is shown instead.
-        Picasso.get().load("http://social-app.example/storage/app/public/profile_picture_thumbnail/" + getComment.getUser().getProfilePicture())
+        Picasso.get().load("https://social-app.example/storage/app/public/profile_picture_thumbnail/" + getComment.getUser().getProfilePicture())
                 .placeholder(R.drawable.ic_user)
                 .error(R.drawable.ic_user)
                 .into(holder.user_img);

@@ -129,7 +129,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
 
         holder.name_tv.setText(MethodClass.defaultWhenNull(generalTimeline.getUser().getName(), ""));
         holder.date_tv.setText(MethodClass.get_date_time_from_yyyy_mm_dd_to_mmm_dd__yyyy__hh_mm_a(generalTimeline.getCreatedAt()));
-        Picasso.get().load("http://social-app.example/storage/app/public/profile_picture_thumbnail/" + generalTimeline.getUser().getProfilePicture())
+        Picasso.get().load("https://social-app.example/storage/app/public/profile_picture_thumbnail/" + generalTimeline.getUser().getProfilePicture())
                 .placeholder(R.drawable.ic_user)
                 .error(R.drawable.ic_user)
                 .into(holder.pro_img);
@@ -141,7 +141,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
 
         // The timeline image is loaded for every content type, including TEXT and LOCATION rows
         // where the view is GONE.
-        Glide.with(activity).load("http://social-app.example/storage/app/images/timeline/" + generalTimeline.getImage())
+        Glide.with(activity).load("https://social-app.example/storage/app/images/timeline/" + generalTimeline.getImage())
                 .placeholder(R.drawable.bg_image)
                 .error(R.drawable.bg_image)
                 .dontAnimate()
@@ -191,7 +191,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         holder.share_lay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MethodClass.share(activity, generalTimeline.getText(), generalTimeline.getUser().getName(), generalTimeline.getId(), "http://social-app.example/storage/app/images/timeline/" + generalTimeline.getImage());
+                MethodClass.share(activity, generalTimeline.getText(), generalTimeline.getUser().getName(), generalTimeline.getId(), "https://social-app.example/storage/app/images/timeline/" + generalTimeline.getImage());
             }
         });
         // A full-screen preview dialog is built and its image loaded on every bind, even if the
@@ -203,7 +203,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         dialog.getWindow().setBackgroundDrawableResource(R.color.transpaent);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         ImageView full_iv = (ImageView) dialog.findViewById(R.id.full_iv);
-        Glide.with(activity).load("http://social-app.example/storage/app/images/timeline/" + generalTimeline.getImage())
+        Glide.with(activity).load("https://social-app.example/storage/app/images/timeline/" + generalTimeline.getImage())
                 .placeholder(R.drawable.bg_image)
                 .error(R.drawable.bg_image)
                 .dontAnimate()

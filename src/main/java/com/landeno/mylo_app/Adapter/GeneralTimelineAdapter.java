@@ -125,7 +125,7 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
 
         holder.name_tv.setText(MethodClass.defaultWhenNull(list.getUser().getName(),""));
         holder.date_tv.setText(MethodClass.get_date_time_from_yyyy_mm_dd_to_mmm_dd__yyyy__hh_mm_a(list.getCreatedAt()));
-        Picasso.get().load("http://social-app.example/storage/app/public/profile_picture_thumbnail/"+list.getUser().getProfilePicture()).placeholder(R.drawable.ic_user).error(R.drawable.ic_user).into(holder.pro_img);
+        Picasso.get().load("https://social-app.example/storage/app/public/profile_picture_thumbnail/"+list.getUser().getProfilePicture()).placeholder(R.drawable.ic_user).error(R.drawable.ic_user).into(holder.pro_img);
         holder.address_tv.setText(MethodClass.defaultWhenNull(list.getLocation(),""));
         // Set for every type, even when the view is hidden, so a reused row never shows an earlier
         // post's text.
@@ -134,7 +134,7 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
         // The image is loaded even for text and location posts. A missing image name is still
         // appended to the path, and that load then falls back to the error drawable.
         Glide.with(activity)
-                .load("http://social-app.example/storage/app/images/timeline/"+list.getImage())
+                .load("https://social-app.example/storage/app/images/timeline/"+list.getImage())
                 .placeholder(R.drawable.bg_image)
                 .error(R.drawable.bg_image)
                 .dontAnimate()
@@ -184,7 +184,7 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
             public void onClick(View v) {
                 // This passes the raw text, which may be null or "null", unlike the filtered text
                 // shown in the row.
-                MethodClass.share(activity,list.getText(),list.getUser().getName(),list.getId(),"http://social-app.example/storage/app/images/timeline/"+list.getImage());
+                MethodClass.share(activity,list.getText(),list.getUser().getName(),list.getId(),"https://social-app.example/storage/app/images/timeline/"+list.getImage());
             }
         });
 
@@ -198,7 +198,7 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
         ImageView full_iv = (ImageView) dialog.findViewById(R.id.full_iv);
 
         Glide.with(activity)
-                .load("http://social-app.example/storage/app/images/timeline/"+list.getImage())
+                .load("https://social-app.example/storage/app/images/timeline/"+list.getImage())
                 .placeholder(R.drawable.bg_image)
                 .error(R.drawable.bg_image)
                 .dontAnimate()

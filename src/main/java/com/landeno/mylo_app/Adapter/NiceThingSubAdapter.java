@@ -127,7 +127,7 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
 
         // The profile picture filename is appended raw. A null filename gives a URL ending in
         // "null", and Picasso then shows the ic_user error image.
-        Picasso.get().load("http://app.example/storage/app/public/profile_picture_thumbnail/"+getTimeline.getUser().getProfilePicture())
+        Picasso.get().load("https://app.example/storage/app/public/profile_picture_thumbnail/"+getTimeline.getUser().getProfilePicture())
                 .placeholder(R.drawable.ic_user)
                 .error(R.drawable.ic_user)
                 .into(holder.pro_img);
@@ -138,7 +138,7 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
         // The image is loaded even for TEXT and LOCATION rows where the view is GONE. That keeps
         // the recycled view from showing a previous row's picture if its visibility changes.
         Glide.with(activity)
-                .load("http://app.example/storage/app/images/timeline/" + getTimeline.getImage())
+                .load("https://app.example/storage/app/images/timeline/" + getTimeline.getImage())
                 .placeholder(R.drawable.bg_image)
                 .error(R.drawable.bg_image)
                 .dontAnimate()
@@ -185,7 +185,7 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
             @Override
             public void onClick(View view) {
                 MethodClass.share(activity,getTimeline.getText(),getTimeline.getUser().getName(),getTimeline.getId(),
-                        "http://app.example/storage/app/images/timeline/"+getTimeline.getImage());
+                        "https://app.example/storage/app/images/timeline/"+getTimeline.getImage());
             }
         });
 
@@ -201,7 +201,7 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         ImageView iv = (ImageView) dialog.findViewById(R.id.full_iv);
         Glide.with(activity)
-                .load("http://app.example/storage/app/images/timeline/" + getTimeline.getImage())
+                .load("https://app.example/storage/app/images/timeline/" + getTimeline.getImage())
                 .placeholder(R.drawable.bg_image)
                 .error(R.drawable.bg_image)
                 .dontAnimate()

@@ -1,7 +1,7 @@
 package com.landeno.mylo_app.Helper;
 
 public class Constants {
-    public static final String BASE_URL = "http://app-backend.example/";
+    public static final String BASE_URL = "https://app-backend.example/";
     /**
      * Every image URL below is BASE_URL plus a storage folder, so changing BASE_URL moves them
      * all; a file name is appended to get the full URL.
