@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -286,8 +287,7 @@ public class CommentActivity extends AppCompatActivity {
 
                             // getMessage may be null here. The other error handlers pass
                             // error.toString() instead.
-                            String errorMsg = error.getMessage();
-                            MethodClass.show_error_alerts(CommentActivity.this, errorMsg);
+                            MethodClass.show_error_alerts(CommentActivity.this, error.getMessage());
                         }
                     }) {
 
@@ -386,10 +386,9 @@ public class CommentActivity extends AppCompatActivity {
                                         .error(R.drawable.ic_user)
                                         .into(pro_img);
                                 // defaultWhenNull supplies "" so a missing location shows blank.
-                                // String.valueOf keeps the setText argument a String.
-                                address_tv.setText(String.valueOf(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getLocation(), "")));
+                                address_tv.setText(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getLocation(), ""));
 
-                                comment.setText(String.valueOf(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getText(), "")));
+                                comment.setText(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getText(), ""));
 
                                 // The full-size timeline image is used here. The silent refresh
                                 // instead loads from the timeline_thumbnail path with Picasso.
@@ -404,21 +403,20 @@ public class CommentActivity extends AppCompatActivity {
 
                                 // The "0" fallback keeps these counters numeric, so the parseInt
                                 // calls in the click listeners do not fail on a missing total.
-                                coin_tv.setText(String.valueOf(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getTotalCoins(), "0")));
-                                comment_tv.setText(String.valueOf(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getTotalComments(), "0")));
-                                heart_tv.setText(String.valueOf(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getTotalHearts(), "0")));
+                                coin_tv.setText(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getTotalCoins(), "0"));
+                                comment_tv.setText(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getTotalComments(), "0"));
+                                heart_tv.setText(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getTotalHearts(), "0"));
                                 // Only the full load writes fav_tv.
-                                fav_tv.setText(String.valueOf(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getTotalFavourites(), "0")));
+                                fav_tv.setText(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getTotalFavourites(), "0"));
 
                                 // Full-screen popup with the post image, opened by tapping the image
-                                final Dialog thanks_popup = new Dialog(CommentActivity.this);
-                                thanks_popup.setContentView(R.layout.full_img_popup);
-                                thanks_popup.getWindow().setBackgroundDrawableResource(R.color.transpaent);
-                                // -1 is MATCH_PARENT in both dimensions, so the popup fills the
-                                // window.
-                                thanks_popup.getWindow().setLayout(-1, -1);
+                                final Dialog full_img_popup = new Dialog(CommentActivity.this);
+                                full_img_popup.setContentView(R.layout.full_img_popup);
+                                full_img_popup.getWindow().setBackgroundDrawableResource(R.color.transpaent);
+                                // MATCH_PARENT in both dimensions, so the popup fills the window.
+                                full_img_popup.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-                                ImageView full_iv = thanks_popup.findViewById(R.id.full_iv);
+                                ImageView full_iv = full_img_popup.findViewById(R.id.full_iv);
                                 Glide.with(CommentActivity.this)
                                         .load("https://media-host.example/storage/app/images/timeline/" + timeline_comment_main.getResult().getTimelineComment().getImage())
                                         .placeholder(R.drawable.bg_image)
@@ -432,7 +430,7 @@ public class CommentActivity extends AppCompatActivity {
                                     @Override
                                     public void onClick(View view) {
 
-                                        thanks_popup.show();
+                                        full_img_popup.show();
                                     }
                                 });
 
@@ -486,10 +484,6 @@ public class CommentActivity extends AppCompatActivity {
                                     is_coin = true;
                                 }
 
-                                // This local variable hides the field of the same name. It fetches
-                                // the adapter installed in onCreate, so both refer to the same
-                                // object.
-                                CommentAdapter commentAdapter = ((CommentAdapter) recy_view.getAdapter());
                                 // The adapter's list is replaced, not appended to. Each load shows
                                 // exactly the comments returned for this post.
                                 commentAdapter.map_list = timeline_comment_main.getResult().getTimelineComment().getGetComment();
@@ -507,8 +501,7 @@ public class CommentActivity extends AppCompatActivity {
                             MethodClass.hideProgressDialog(CommentActivity.this);
                             // toString includes the error class name, so the alert is never built
                             // from a null message.
-                            String errorMsg = error.toString();
-                            MethodClass.show_error_alerts(CommentActivity.this, errorMsg);
+                            MethodClass.show_error_alerts(CommentActivity.this, error.toString());
                         }
                     }) {
 
@@ -593,9 +586,9 @@ public class CommentActivity extends AppCompatActivity {
                                         .placeholder(R.drawable.ic_user)
                                         .error(R.drawable.ic_user)
                                         .into(pro_img);
-                                address_tv.setText(String.valueOf(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getLocation(), "")));
+                                address_tv.setText(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getLocation(), ""));
 
-                                comment.setText(String.valueOf(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getText(), "")));
+                                comment.setText(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getText(), ""));
 
                                 // The thumbnail path goes through Picasso here, while the full
                                 // load uses Glide with the full-size path.
@@ -604,9 +597,9 @@ public class CommentActivity extends AppCompatActivity {
                                         .placeholder(R.drawable.bg_image)
                                         .error(R.drawable.bg_image)
                                         .into(image);
-                                coin_tv.setText(String.valueOf(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getTotalCoins(), "0")));
-                                comment_tv.setText(String.valueOf(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getTotalComments(), "0")));
-                                heart_tv.setText(String.valueOf(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getTotalHearts(), "0")));
+                                coin_tv.setText(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getTotalCoins(), "0"));
+                                comment_tv.setText(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getTotalComments(), "0"));
+                                heart_tv.setText(MethodClass.defaultWhenNull(timeline_comment_main.getResult().getTimelineComment().getTotalHearts(), "0"));
 
                                 if (timeline_comment_main.getResult().getTimelineComment().getGetComment().size() > 1) {
                                     comment_count_tv.setText(timeline_comment_main.getResult().getTimelineComment().getGetComment().size() + " " + getResources().getString(R.string.comments));
@@ -629,7 +622,6 @@ public class CommentActivity extends AppCompatActivity {
                                     is_coin = true;
                                 }
 
-                                CommentAdapter commentAdapter = ((CommentAdapter) recy_view.getAdapter());
                                 commentAdapter.map_list = timeline_comment_main.getResult().getTimelineComment().getGetComment();
                                 commentAdapter.notifyDataSetChanged();
                             }
@@ -640,8 +632,7 @@ public class CommentActivity extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
 
-                            String errorMsg = error.toString();
-                            MethodClass.show_error_alerts(CommentActivity.this, errorMsg);
+                            MethodClass.show_error_alerts(CommentActivity.this, error.toString());
                         }
                     }) {
 
@@ -696,8 +687,7 @@ public class CommentActivity extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
 
-                            String errorMsg = error.toString();
-                            MethodClass.show_error_alerts(CommentActivity.this, errorMsg);
+                            MethodClass.show_error_alerts(CommentActivity.this, error.toString());
                         }
                     }) {
 
@@ -753,8 +743,7 @@ public class CommentActivity extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
 
-                            String errorMsg = error.toString();
-                            MethodClass.show_error_alerts(CommentActivity.this, errorMsg);
+                            MethodClass.show_error_alerts(CommentActivity.this, error.toString());
                         }
                     }) {
 
@@ -811,8 +800,7 @@ public class CommentActivity extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
 
-                            String errorMsg = error.toString();
-                            MethodClass.show_error_alerts(CommentActivity.this, errorMsg);
+                            MethodClass.show_error_alerts(CommentActivity.this, error.toString());
                         }
                     }) {
 

@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.error.AuthFailureError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
+import com.landeno.mylo_app.Helper.Constants;
 import com.landeno.mylo_app.Helper.MethodClass;
 import com.landeno.mylo_app.Helper.MySingleton;
 import com.landeno.mylo_app.R;
@@ -52,7 +53,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             if (get_email.length() == 0) {
                 edt_email.setError(getResources().getString(R.string.please_enter_email_address));
                 edt_email.requestFocus();
-            } else if (!get_email.matches("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")) {
+            } else if (!get_email.matches(Constants.EMAIL_PATTERN)) {
                 edt_email.setError(getResources().getString(R.string.please_enter_valid_email_address));
                 edt_email.requestFocus();
             } else {

@@ -74,7 +74,7 @@ public class GeneralTimelineActivity extends AppCompatActivity {
         MethodClass.set_locale(GeneralTimelineActivity.this);
         setContentView(R.layout.activity_general_timeline);
 
-        drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer_layout = findViewById(R.id.drawer_layout);
         recy_view = findViewById(R.id.recy_view);
         swipe_layout = findViewById(R.id.swipe_layout);
         edt_comment = findViewById(R.id.edt_comment);
@@ -126,14 +126,14 @@ public class GeneralTimelineActivity extends AppCompatActivity {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    LinearLayoutManager topRowVerticalPosition = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    if (topRowVerticalPosition != null) {
-                        Log.e("firstPos", String.valueOf(topRowVerticalPosition.findFirstCompletelyVisibleItemPosition()));
-                        int topRowVerticalPosition1 =
+                    LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                    if (layoutManager != null) {
+                        Log.e("firstPos", String.valueOf(layoutManager.findFirstCompletelyVisibleItemPosition()));
+                        int topRowVerticalPosition =
                                 (recy_view == null || recy_view.getChildCount() == 0) ?
                                         0 : recy_view.getChildAt(0).getTop();
 
-                        swipe_layout.setEnabled(topRowVerticalPosition1 >= 0);
+                        swipe_layout.setEnabled(topRowVerticalPosition >= 0);
                     }
                 }
             });

@@ -273,8 +273,8 @@ public class PublicProfileActivity extends AppCompatActivity {
                     PreferenceManager.getDefaultSharedPreferences(PublicProfileActivity.this).edit().putString("name", name).commit();
                     PreferenceManager.getDefaultSharedPreferences(PublicProfileActivity.this).edit().putString("email", email).commit();
                     PreferenceManager.getDefaultSharedPreferences(PublicProfileActivity.this).edit().putString("total_coins", total_coins).commit();
-                    PreferenceManager.getDefaultSharedPreferences(PublicProfileActivity.this).edit().putString("total_hearts", String.valueOf(total_hearts)).commit();
-                    PreferenceManager.getDefaultSharedPreferences(PublicProfileActivity.this).edit().putString("total_comments", String.valueOf(total_comments)).commit();
+                    PreferenceManager.getDefaultSharedPreferences(PublicProfileActivity.this).edit().putString("total_hearts", total_hearts).commit();
+                    PreferenceManager.getDefaultSharedPreferences(PublicProfileActivity.this).edit().putString("total_comments", total_comments).commit();
                     PreferenceManager.getDefaultSharedPreferences(PublicProfileActivity.this).edit().putString("profile_picture",profile_picture).commit();
                     PreferenceManager.getDefaultSharedPreferences(PublicProfileActivity.this).edit().putString("mobile",phone_number).commit();
                     PreferenceManager.getDefaultSharedPreferences(PublicProfileActivity.this).edit().putString("location",location).commit();
@@ -359,13 +359,13 @@ public class PublicProfileActivity extends AppCompatActivity {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params12 = new HashMap();
-                params12.put("Content-Type", "application/json");
-                params12.put("language", MethodClass.get_language_id(PublicProfileActivity.this));
+                Map<String, String> params = new HashMap();
+                params.put("Content-Type", "application/json");
+                params.put("language", MethodClass.get_language_id(PublicProfileActivity.this));
                 // logged before the token is added so it never reaches the log
-                Log.e("getHeaders: ", params12.toString());
-                params12.put("X-Authorization", "Bearer " + PreferenceManager.getDefaultSharedPreferences(PublicProfileActivity.this).getString("token", ""));
-                return params12;
+                Log.e("getHeaders: ", params.toString());
+                params.put("X-Authorization", "Bearer " + PreferenceManager.getDefaultSharedPreferences(PublicProfileActivity.this).getString("token", ""));
+                return params;
             }
         };
 

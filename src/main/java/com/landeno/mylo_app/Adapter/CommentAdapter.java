@@ -64,10 +64,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         private CircleImageView user_img;
         public ViewHolder(View view){
             super(view);
-            name_tv = (TextView) view.findViewById(R.id.name_tv);
-            date_tv = (TextView) view.findViewById(R.id.date_tv);
-            comment_tv = (TextView) view.findViewById(R.id.comment_tv);
-            user_img = (CircleImageView) view.findViewById(R.id.user_img);
+            name_tv = view.findViewById(R.id.name_tv);
+            date_tv = view.findViewById(R.id.date_tv);
+            comment_tv = view.findViewById(R.id.comment_tv);
+            user_img = view.findViewById(R.id.user_img);
         }
     }
 }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -137,7 +136,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         holder.address_tv.setText(MethodClass.defaultWhenNull(generalTimeline.getLocation(), ""));
         // Text is set even when the caption is hidden, so a recycled row never shows stale text if
         // it becomes visible.
-        holder.comment.setText(String.valueOf(MethodClass.defaultWhenNull(generalTimeline.getText(), "")));
+        holder.comment.setText(MethodClass.defaultWhenNull(generalTimeline.getText(), ""));
 
         // The timeline image is loaded for every content type, including TEXT and LOCATION rows
         // where the view is GONE.
@@ -202,7 +201,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         // the default dialog frame.
         dialog.getWindow().setBackgroundDrawableResource(R.color.transpaent);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        ImageView full_iv = (ImageView) dialog.findViewById(R.id.full_iv);
+        ImageView full_iv = dialog.findViewById(R.id.full_iv);
         Glide.with(activity).load("https://social-app.example/storage/app/images/timeline/" + generalTimeline.getImage())
                 .placeholder(R.drawable.bg_image)
                 .error(R.drawable.bg_image)
@@ -254,8 +253,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         // With no connection the method hides the progress dialog it just showed and returns.
         if (!MethodClass.isNetworkConnected(activity)) {
             MethodClass.hideProgressDialog(activity);
-            Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT).show();
             return;
         }
         String server_url = activity.getString(R.string.SERVER_URL) + "heart";
@@ -303,9 +301,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json");
                 headers.put("language", MethodClass.get_language_id(activity));
-                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-                String token = prefs.getString("token", "");
-                headers.put("X-Authorization", "Bearer " + token);
+                headers.put("X-Authorization", "Bearer " + PreferenceManager.getDefaultSharedPreferences(activity).getString("token", ""));
                 return headers;
             }
         };
@@ -319,8 +315,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         MethodClass.showProgressDialog(activity);
         if (!MethodClass.isNetworkConnected(activity)) {
             MethodClass.hideProgressDialog(activity);
-            Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT).show();
             return;
         }
         String server_url = activity.getString(R.string.SERVER_URL) + "coin";
@@ -363,9 +358,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json");
                 headers.put("language", MethodClass.get_language_id(activity));
-                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-                String token = prefs.getString("token", "");
-                headers.put("X-Authorization", "Bearer " + token);
+                headers.put("X-Authorization", "Bearer " + PreferenceManager.getDefaultSharedPreferences(activity).getString("token", ""));
                 return headers;
             }
         };
@@ -380,8 +373,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         MethodClass.showProgressDialog(activity);
         if (!MethodClass.isNetworkConnected(activity)) {
             MethodClass.hideProgressDialog(activity);
-            Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT).show();
             return;
         }
         String server_url = activity.getString(R.string.SERVER_URL) + "delete-timeline";
@@ -423,9 +415,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json");
                 headers.put("language", MethodClass.get_language_id(activity));
-                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-                String token = prefs.getString("token", "");
-                headers.put("X-Authorization", "Bearer " + token);
+                headers.put("X-Authorization", "Bearer " + PreferenceManager.getDefaultSharedPreferences(activity).getString("token", ""));
                 return headers;
             }
         };
@@ -439,8 +429,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         MethodClass.showProgressDialog(activity);
         if (!MethodClass.isNetworkConnected(activity)) {
             MethodClass.hideProgressDialog(activity);
-            Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT).show();
             return;
         }
         String server_url = activity.getString(R.string.SERVER_URL) + "favourite";
@@ -482,9 +471,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json");
                 headers.put("language", MethodClass.get_language_id(activity));
-                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-                String token = prefs.getString("token", "");
-                headers.put("X-Authorization", "Bearer " + token);
+                headers.put("X-Authorization", "Bearer " + PreferenceManager.getDefaultSharedPreferences(activity).getString("token", ""));
                 return headers;
             }
         };
@@ -506,31 +493,30 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         public ViewHolder(View view) {
             super(view);
 
-            location_layout = (LinearLayout) view.findViewById(R.id.location_layout);
-            heart_layout = (LinearLayout) view.findViewById(R.id.heart_layout);
+            location_layout = view.findViewById(R.id.location_layout);
+            heart_layout = view.findViewById(R.id.heart_layout);
 
-            comment = (TextView) view.findViewById(R.id.comment);
-            comment_tv = (TextView) view.findViewById(R.id.comment_tv);
-            coin_tv = (TextView) view.findViewById(R.id.coin_tv);
-            heart_tv = (TextView) view.findViewById(R.id.heart_tv);
-            fav_tv = (TextView) view.findViewById(R.id.fav_tv);
-            comment_tv = (TextView) view.findViewById(R.id.comment_tv);
+            comment = view.findViewById(R.id.comment);
+            comment_tv = view.findViewById(R.id.comment_tv);
+            coin_tv = view.findViewById(R.id.coin_tv);
+            heart_tv = view.findViewById(R.id.heart_tv);
+            fav_tv = view.findViewById(R.id.fav_tv);
 
-            image = (ImageView) view.findViewById(R.id.image);
-            heart_iv = (ImageView) view.findViewById(R.id.heart_iv);
-            fav_iv = (ImageView) view.findViewById(R.id.fav_iv);
+            image = view.findViewById(R.id.image);
+            heart_iv = view.findViewById(R.id.heart_iv);
+            fav_iv = view.findViewById(R.id.fav_iv);
 
-            pro_img = (CircleImageView) view.findViewById(R.id.pro_img);
-            name_tv = (TextView) view.findViewById(R.id.name_tv);
-            address_tv = (TextView) view.findViewById(R.id.address_tv);
-            date_tv = (TextView) view.findViewById(R.id.date_tv);
+            pro_img = view.findViewById(R.id.pro_img);
+            name_tv = view.findViewById(R.id.name_tv);
+            address_tv = view.findViewById(R.id.address_tv);
+            date_tv = view.findViewById(R.id.date_tv);
 
-            comment_lay = (LinearLayout) view.findViewById(R.id.comment_lay);
-            coin_layout = (LinearLayout) view.findViewById(R.id.coin_layout);
-            fav_lay = (LinearLayout) view.findViewById(R.id.fav_lay);
-            share_lay = (LinearLayout) view.findViewById(R.id.share_lay);
+            comment_lay = view.findViewById(R.id.comment_lay);
+            coin_layout = view.findViewById(R.id.coin_layout);
+            fav_lay = view.findViewById(R.id.fav_lay);
+            share_lay = view.findViewById(R.id.share_lay);
 
-            delete_iv = (ImageView) view.findViewById(R.id.delete_iv);
+            delete_iv = view.findViewById(R.id.delete_iv);
         }
     }
 }

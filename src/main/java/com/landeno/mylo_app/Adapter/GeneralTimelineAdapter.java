@@ -129,7 +129,7 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
         holder.address_tv.setText(MethodClass.defaultWhenNull(list.getLocation(),""));
         // Set for every type, even when the view is hidden, so a reused row never shows an earlier
         // post's text.
-        holder.comment.setText(String.valueOf(MethodClass.defaultWhenNull(list.getText(),"")));
+        holder.comment.setText(MethodClass.defaultWhenNull(list.getText(),""));
 
         // The image is loaded even for text and location posts. A missing image name is still
         // appended to the path, and that load then falls back to the error drawable.
@@ -195,7 +195,7 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
         dialog.setContentView(R.layout.full_img_popup);
         dialog.getWindow().setBackgroundDrawableResource(R.color.transpaent);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        ImageView full_iv = (ImageView) dialog.findViewById(R.id.full_iv);
+        ImageView full_iv = dialog.findViewById(R.id.full_iv);
 
         Glide.with(activity)
                 .load("https://social-app.example/storage/app/images/timeline/"+list.getImage())
@@ -258,27 +258,25 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
         public ViewHolder(View view) {
             super(view);
 
-            location_layout=(LinearLayout) view.findViewById(R.id.location_layout);
-            heart_layout=(LinearLayout) view.findViewById(R.id.heart_layout);
-            comment=(TextView) view.findViewById(R.id.comment);
-            comment_tv=(TextView) view.findViewById(R.id.comment_tv);
-            coin_tv=(TextView) view.findViewById(R.id.coin_tv);
-            heart_tv=(TextView) view.findViewById(R.id.heart_tv);
-            fav_tv=(TextView) view.findViewById(R.id.fav_tv);
-            // comment_tv is looked up twice; the second lookup gives the same view.
-            comment_tv=(TextView) view.findViewById(R.id.comment_tv);
-            image=(ImageView) view.findViewById(R.id.image);
-            heart_iv=(ImageView) view.findViewById(R.id.heart_iv);
-            fav_iv=(ImageView) view.findViewById(R.id.fav_iv);
-            pro_img=(CircleImageView) view.findViewById(R.id.pro_img);
-            name_tv=(TextView) view.findViewById(R.id.name_tv);
-            address_tv=(TextView) view.findViewById(R.id.address_tv);
-            date_tv=(TextView) view.findViewById(R.id.date_tv);
-            comment_lay=(LinearLayout) view.findViewById(R.id.comment_lay);
-            coin_layout=(LinearLayout) view.findViewById(R.id.coin_layout);
-            fav_lay=(LinearLayout) view.findViewById(R.id.fav_lay);
-            share_lay=(LinearLayout) view.findViewById(R.id.share_lay);
-            delete_iv=(ImageView) view.findViewById(R.id.delete_iv);
+            location_layout=view.findViewById(R.id.location_layout);
+            heart_layout=view.findViewById(R.id.heart_layout);
+            comment=view.findViewById(R.id.comment);
+            comment_tv=view.findViewById(R.id.comment_tv);
+            coin_tv=view.findViewById(R.id.coin_tv);
+            heart_tv=view.findViewById(R.id.heart_tv);
+            fav_tv=view.findViewById(R.id.fav_tv);
+            image=view.findViewById(R.id.image);
+            heart_iv=view.findViewById(R.id.heart_iv);
+            fav_iv=view.findViewById(R.id.fav_iv);
+            pro_img=view.findViewById(R.id.pro_img);
+            name_tv=view.findViewById(R.id.name_tv);
+            address_tv=view.findViewById(R.id.address_tv);
+            date_tv=view.findViewById(R.id.date_tv);
+            comment_lay=view.findViewById(R.id.comment_lay);
+            coin_layout=view.findViewById(R.id.coin_layout);
+            fav_lay=view.findViewById(R.id.fav_lay);
+            share_lay=view.findViewById(R.id.share_lay);
+            delete_iv=view.findViewById(R.id.delete_iv);
 
         }
     }
@@ -292,8 +290,7 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
         MethodClass.showProgressDialog(activity);
         if (!MethodClass.isNetworkConnected(activity)) {
             MethodClass.hideProgressDialog(activity);
-            Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT).show();
             return;
         }
         // SERVER_URL must end with a separator, since the action name is appended directly.
@@ -303,7 +300,7 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
         params.put("timeline_id", timeline_id);
 
         JSONObject req = MethodClass.Json_rpc_format(params);
-        JsonObjectRequest jsonArrReq = new JsonObjectRequest(Request.Method.POST, server_url, req,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, server_url, req,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -350,7 +347,7 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
         };
 
         // Adding request to request queue
-        MySingleton.getInstance(activity).addToRequestQueue(jsonArrReq);
+        MySingleton.getInstance(activity).addToRequestQueue(jsonObjReq);
     }
 
     /**
@@ -360,8 +357,7 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
         MethodClass.showProgressDialog(activity);
         if (!MethodClass.isNetworkConnected(activity)) {
             MethodClass.hideProgressDialog(activity);
-            Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT).show();
             return;
         }
         String server_url = activity.getString(R.string.SERVER_URL) + "coin";
@@ -370,7 +366,7 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
         params.put("timeline_id", timeline_id);
 
         JSONObject req = MethodClass.Json_rpc_format(params);
-        JsonObjectRequest jsonArrReq = new JsonObjectRequest(Request.Method.POST, server_url, req,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, server_url, req,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -410,7 +406,7 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
         };
 
         // Adding request to request queue
-        MySingleton.getInstance(activity).addToRequestQueue(jsonArrReq);
+        MySingleton.getInstance(activity).addToRequestQueue(jsonObjReq);
     }
 
     /**
@@ -420,8 +416,7 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
         MethodClass.showProgressDialog(activity);
         if (!MethodClass.isNetworkConnected(activity)) {
             MethodClass.hideProgressDialog(activity);
-            Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT).show();
             return;
         }
         String server_url = activity.getString(R.string.SERVER_URL) + "delete-timeline";
@@ -430,7 +425,7 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
         params.put("timeline_id", timeline_id);
 
         JSONObject req = MethodClass.Json_rpc_format(params);
-        JsonObjectRequest jsonArrReq = new JsonObjectRequest(Request.Method.POST, server_url, req,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, server_url, req,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -470,7 +465,7 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
         };
 
         // Adding request to request queue
-        MySingleton.getInstance(activity).addToRequestQueue(jsonArrReq);
+        MySingleton.getInstance(activity).addToRequestQueue(jsonObjReq);
     }
 
     /**
@@ -480,8 +475,7 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
         MethodClass.showProgressDialog(activity);
         if (!MethodClass.isNetworkConnected(activity)) {
             MethodClass.hideProgressDialog(activity);
-            Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_SHORT).show();
             return;
         }
         String server_url = activity.getString(R.string.SERVER_URL) + "favourite";
@@ -490,7 +484,7 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
         params.put("timeline_id", timeline_id);
 
         JSONObject req = MethodClass.Json_rpc_format(params);
-        JsonObjectRequest jsonArrReq = new JsonObjectRequest(Request.Method.POST, server_url, req,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, server_url, req,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -530,6 +524,6 @@ public class GeneralTimelineAdapter extends RecyclerView.Adapter<GeneralTimeline
         };
 
         // Adding request to request queue
-        MySingleton.getInstance(activity).addToRequestQueue(jsonArrReq);
+        MySingleton.getInstance(activity).addToRequestQueue(jsonObjReq);
     }
 }

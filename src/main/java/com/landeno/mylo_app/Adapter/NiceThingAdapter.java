@@ -63,8 +63,8 @@ public class NiceThingAdapter extends RecyclerView.Adapter<NiceThingAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            recy_view=(RecyclerView) view.findViewById(R.id.recy_view);
-            date_tv=(TextView) view.findViewById(R.id.date_tv);
+            recy_view=view.findViewById(R.id.recy_view);
+            date_tv=view.findViewById(R.id.date_tv);
         }
     }
 

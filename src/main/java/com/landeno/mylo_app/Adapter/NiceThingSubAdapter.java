@@ -3,7 +3,6 @@ package com.landeno.mylo_app.Adapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -132,9 +131,8 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
                 .error(R.drawable.ic_user)
                 .into(holder.pro_img);
 
-        // String.valueOf guards against a non-string value coming back from defaultWhenNull.
-        holder.address_tv.setText(String.valueOf(MethodClass.defaultWhenNull(getTimeline.getLocation(),"")));
-        holder.comment.setText(String.valueOf(MethodClass.defaultWhenNull(getTimeline.getText(),"")));
+        holder.address_tv.setText(MethodClass.defaultWhenNull(getTimeline.getLocation(),""));
+        holder.comment.setText(MethodClass.defaultWhenNull(getTimeline.getText(),""));
         // The image is loaded even for TEXT and LOCATION rows where the view is GONE. That keeps
         // the recycled view from showing a previous row's picture if its visibility changes.
         Glide.with(activity)
@@ -199,7 +197,7 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
         // screen.
         dialog.getWindow().setBackgroundDrawableResource( R.color.transpaent);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        ImageView iv = (ImageView) dialog.findViewById(R.id.full_iv);
+        ImageView iv = dialog.findViewById(R.id.full_iv);
         Glide.with(activity)
                 .load("https://app.example/storage/app/images/timeline/" + getTimeline.getImage())
                 .placeholder(R.drawable.bg_image)
@@ -235,25 +233,24 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            location_layout=(LinearLayout)itemView.findViewById(R.id.location_layout);
-            heart_layout=(LinearLayout)itemView.findViewById(R.id.heart_layout);
-            comment=(TextView)itemView.findViewById(R.id.comment);
-            comment_tv=(TextView)itemView.findViewById(R.id.comment_tv);
-            coin_tv=(TextView)itemView.findViewById(R.id.coin_tv);
-            heart_tv=(TextView)itemView.findViewById(R.id.heart_tv);
-            fav_tv=(TextView)itemView.findViewById(R.id.fav_tv);
-            comment_tv=(TextView)itemView.findViewById(R.id.comment_tv);
-            image=(ImageView)itemView.findViewById(R.id.image);
-            heart_iv=(ImageView)itemView.findViewById(R.id.heart_iv);
-            fav_iv=(ImageView)itemView.findViewById(R.id.fav_iv);
-            pro_img=(CircleImageView) itemView.findViewById(R.id.pro_img);
-            name_tv=(TextView) itemView.findViewById(R.id.name_tv);
-            address_tv=(TextView) itemView.findViewById(R.id.address_tv);
-            date_tv=(TextView)itemView.findViewById(R.id.date_tv);
-            comment_lay=(LinearLayout)itemView.findViewById(R.id.comment_lay);
-            coin_layout=(LinearLayout)itemView.findViewById(R.id.coin_layout);
-            fav_lay=(LinearLayout)itemView.findViewById(R.id.fav_lay);
-            share_lay=(LinearLayout)itemView.findViewById(R.id.share_lay);
+            location_layout=itemView.findViewById(R.id.location_layout);
+            heart_layout=itemView.findViewById(R.id.heart_layout);
+            comment=itemView.findViewById(R.id.comment);
+            comment_tv=itemView.findViewById(R.id.comment_tv);
+            coin_tv=itemView.findViewById(R.id.coin_tv);
+            heart_tv=itemView.findViewById(R.id.heart_tv);
+            fav_tv=itemView.findViewById(R.id.fav_tv);
+            image=itemView.findViewById(R.id.image);
+            heart_iv=itemView.findViewById(R.id.heart_iv);
+            fav_iv=itemView.findViewById(R.id.fav_iv);
+            pro_img=itemView.findViewById(R.id.pro_img);
+            name_tv=itemView.findViewById(R.id.name_tv);
+            address_tv=itemView.findViewById(R.id.address_tv);
+            date_tv=itemView.findViewById(R.id.date_tv);
+            comment_lay=itemView.findViewById(R.id.comment_lay);
+            coin_layout=itemView.findViewById(R.id.coin_layout);
+            fav_lay=itemView.findViewById(R.id.fav_lay);
+            share_lay=itemView.findViewById(R.id.share_lay);
 
         }
     }
@@ -264,7 +261,7 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
      * Sends a heart toggle for the post. The progress dialog is shown first and must be hidden on
      * every path: the offline return, the success response and the error response.
      */
-    private void click_heart(final String nice_thing_id){
+    private void click_heart(final String timeline_id){
         MethodClass.showProgressDialog(activity);
         // Returning before queuing means no request is made while offline. Only a snackbar is
         // shown.
@@ -277,7 +274,7 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
         Log.e("server_url",server_url);
 
         Map<String, String> jsonParams = new HashMap<>();
-        jsonParams.put("timeline_id", nice_thing_id);
+        jsonParams.put("timeline_id", timeline_id);
 
         // Parameters are wrapped by Json_rpc_format before sending, so the server expects that
         // envelope rather than a bare map.
@@ -315,8 +312,7 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
                 Map<String,String> headers = new HashMap<>();
                 headers.put("Content-Type","application/json");
                 headers.put("language", MethodClass.get_language_id(activity));
-                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-                headers.put("X-Authorization", "Bearer " +sharedPreferences.getString("token",""));
+                headers.put("X-Authorization", "Bearer " +PreferenceManager.getDefaultSharedPreferences(activity).getString("token",""));
                 return headers;
             }
         };
@@ -327,7 +323,7 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
      * Same flow as click_heart against the "coin" endpoint, with the same progress-dialog and
      * refresh rules.
      */
-    private void click_coin(final String nice_thing_id){
+    private void click_coin(final String timeline_id){
         MethodClass.showProgressDialog(activity);
         if (! MethodClass.isNetworkConnected(activity)){
             MethodClass.hideProgressDialog(activity);
@@ -338,7 +334,7 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
         Log.e("server_url",server_url);
 
         Map<String, String> jsonParams = new HashMap<>();
-        jsonParams.put("timeline_id", nice_thing_id);
+        jsonParams.put("timeline_id", timeline_id);
 
         JSONObject parameters = MethodClass.Json_rpc_format(jsonParams);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, server_url, parameters, new Response.Listener<JSONObject>() {
@@ -370,8 +366,7 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
                 Map<String,String> headers = new HashMap<>();
                 headers.put("Content-Type","application/json");
                 headers.put("language", MethodClass.get_language_id(activity));
-                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-                headers.put("X-Authorization", "Bearer " +sharedPreferences.getString("token",""));
+                headers.put("X-Authorization", "Bearer " +PreferenceManager.getDefaultSharedPreferences(activity).getString("token",""));
                 return headers;
             }
         };
@@ -382,7 +377,7 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
      * Same flow as click_heart against the "favourite" endpoint, with the same progress-dialog and
      * refresh rules.
      */
-    private void click_fav(final String nice_thing_id){
+    private void click_fav(final String timeline_id){
         MethodClass.showProgressDialog(activity);
         if (! MethodClass.isNetworkConnected(activity)){
             MethodClass.hideProgressDialog(activity);
@@ -393,7 +388,7 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
         Log.e("server_url",server_url);
 
         Map<String, String> jsonParams = new HashMap<>();
-        jsonParams.put("timeline_id", nice_thing_id);
+        jsonParams.put("timeline_id", timeline_id);
 
         JSONObject parameters = MethodClass.Json_rpc_format(jsonParams);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, server_url, parameters, new Response.Listener<JSONObject>() {
@@ -425,8 +420,7 @@ public class NiceThingSubAdapter extends RecyclerView.Adapter<NiceThingSubAdapte
                 Map<String,String> headers = new HashMap<>();
                 headers.put("Content-Type","application/json");
                 headers.put("language", MethodClass.get_language_id(activity));
-                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-                headers.put("X-Authorization", "Bearer " +sharedPreferences.getString("token",""));
+                headers.put("X-Authorization", "Bearer " +PreferenceManager.getDefaultSharedPreferences(activity).getString("token",""));
                 return headers;
             }
         };

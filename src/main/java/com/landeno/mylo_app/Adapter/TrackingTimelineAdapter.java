@@ -62,8 +62,8 @@ public class TrackingTimelineAdapter extends RecyclerView.Adapter<TrackingTimeli
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            recy_view = (RecyclerView) itemView.findViewById(R.id.recy_view);
-            date_tv = (TextView) itemView.findViewById(R.id.date_tv);
+            recy_view = itemView.findViewById(R.id.recy_view);
+            date_tv = itemView.findViewById(R.id.date_tv);
         }
     }
 }

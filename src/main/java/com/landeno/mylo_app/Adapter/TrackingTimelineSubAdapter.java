@@ -89,9 +89,9 @@ public class TrackingTimelineSubAdapter extends RecyclerView.Adapter<TrackingTim
         // The Arabic description is used only when the locale is exactly "ar". All other locales
         // fall back to the English description.
         if (Objects.equals(MethodClass.check_locale_lang(activity), "ar")){
-            holder.desc_tv.setText(String.valueOf(MethodClass.defaultWhenNull(getTimeline.getDescriptionAra(),"")));
+            holder.desc_tv.setText(MethodClass.defaultWhenNull(getTimeline.getDescriptionAra(),""));
         }else{
-            holder.desc_tv.setText(String.valueOf(MethodClass.defaultWhenNull(getTimeline.getDescriptionEng(),"")));
+            holder.desc_tv.setText(MethodClass.defaultWhenNull(getTimeline.getDescriptionEng(),""));
         }
 
         holder.item_layout.setOnClickListener(new View.OnClickListener() {
@@ -125,11 +125,11 @@ public class TrackingTimelineSubAdapter extends RecyclerView.Adapter<TrackingTim
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            upper_line = (LinearLayout) itemView.findViewById(R.id.upper_line);
-            text = (TextView) itemView.findViewById(R.id.text);
-            desc_tv = (TextView) itemView.findViewById(R.id.desc_tv);
-            date_tv = (TextView) itemView.findViewById(R.id.date_tv);
-            item_layout = (LinearLayout) itemView.findViewById(R.id.item_layout);
+            upper_line = itemView.findViewById(R.id.upper_line);
+            text = itemView.findViewById(R.id.text);
+            desc_tv = itemView.findViewById(R.id.desc_tv);
+            date_tv = itemView.findViewById(R.id.date_tv);
+            item_layout = itemView.findViewById(R.id.item_layout);
         }
     }
 }
